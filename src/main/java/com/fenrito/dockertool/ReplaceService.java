@@ -61,9 +61,9 @@ public class ReplaceService {
 				// "#{PORT}" matched at 0..7 gives substring(2, 6), the name "PORT".
 				name = line.substring(start + START.length(), end - END.length());
 				System.out.println("开始替换："+START+name+END +"，替换后的值为："+ PROPS.get(name));
-				// Quoting keeps the name literal. Backslashes are doubled because the replacement
-				// string treats them as escapes. An unset name throws NullPointerException.
-				line = line.replaceFirst(Pattern.quote(START + name + END), PROPS.get(name).replace("\\", "\\\\"));
+				// Quoting keeps the name literal, and quoteReplacement keeps backslashes and "$" in the value
+				// literal. An unset name throws NullPointerException.
+				line = line.replaceFirst(Pattern.quote(START + name + END), Matcher.quoteReplacement(PROPS.get(name)));
 				// The line is rescanned from the start, so a value that contains "#{...}" is
 				// expanded too.
 				m = p.matcher(line);
