@@ -22,11 +22,12 @@ public class ReplaceService {
 	public static final String REGEX = "^?\\#\\{.*?}$?";
 
 	public static void replaceAttribute(String profileFilePath) throws Exception {
+		BufferedReader reader = null;
 		try {
 			// 方式连接文件
 			Reader read = new FileReader(new File(profileFilePath));
 			// 字符缓冲流
-			BufferedReader reader = new BufferedReader(read);
+			reader = new BufferedReader(read);
 			StringBuffer buff = new StringBuffer();
 			// 读取文本内容
 			String line;
@@ -39,11 +40,15 @@ public class ReplaceService {
 			// 关闭字符流
 			reader.close();
 			// 将替换后的内容写入文件
-			String targetFilePath = profileFilePath.replace(ReplaceMain.profileFolderPath, "");
+			String targetFilePath = profileFilePath.substring(ReplaceMain.profileFolderPath.length());
 			FileService.replaceFile(targetFilePath, buff.toString());
 			System.out.println("成功替换文件: " + targetFilePath);
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			if (reader != null) {
+				reader.close();
+			}
 		}
 
 	}
@@ -63,13 +68,13 @@ public class ReplaceService {
 				System.out.println("开始替换："+START+name+END +"，替换后的值为："+ PROPS.get(name));
 				// Quoting keeps the name literal, and quoteReplacement keeps backslashes and "$" in the value
 				// literal. An unset name throws NullPointerException.
-				line = line.replaceFirst(Pattern.quote(START + name + END), Matcher.quoteReplacement(PROPS.get(name)));
-				// The line is rescanned from the start, so a value that contains "#{...}" is
-				// expanded too.
-				m = p.matcher(line);
+				line = line.substring(0, start) + line.substring(start).replaceFirst(Pattern.quote(START + name + END), Matcher.quoteReplacement(PROPS.get(name)));
+				// The search goes on after the inserted value, so a value that contains "#{...}" is
+				// written as it is.
+				m = p.matcher(line).region(start + PROPS.get(name).length(), line.length());
 			}
 		} catch (Exception e) {
-			System.out.println("替换："+START+name+END+"失败："+"环境变量值为"+PROPS.get(name).replace("\\", "\\\\"));
+			System.out.println("替换："+START+name+END+"失败："+"环境变量值为"+String.valueOf(PROPS.get(name)).replace("\\", "\\\\"));
 			throw e;
 		}
 		
@@ -77,12 +82,13 @@ public class ReplaceService {
 	}
 
 	public static void getAllAttribute(List<String> profileFilePaths, List<String> attrs) throws Exception {
+		BufferedReader reader = null;
 		try {
 			for (String profileFilePath : profileFilePaths) {
 				// 方式连接文件
 				Reader read = new FileReader(new File(profileFilePath));
 				// 字符缓冲流
-				BufferedReader reader = new BufferedReader(read);
+				reader = new BufferedReader(read);
 				// 读取文本内容
 				String line;
 				while ((line = reader.readLine()) != null) {
@@ -93,6 +99,10 @@ public class ReplaceService {
 			}
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			if (reader != null) {
+				reader.close();
+			}
 		}
 
 	}
